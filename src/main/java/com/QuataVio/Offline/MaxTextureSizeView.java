@@ -1,0 +1,31 @@
+package com.QuataVio.Offline;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class MaxTextureSizeView extends View {
+    public MaxTextureSizeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setWillNotDraw(false);
+    }
+
+    public MaxTextureSizeView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setWillNotDraw(false);
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (android.os.Build.VERSION.SDK_INT >= 14 && canvas.isHardwareAccelerated()) {
+            DeviceInfo.maxBitmapWidth = canvas.getMaximumBitmapWidth();
+            DeviceInfo.maxBitmapHeight = canvas.getMaximumBitmapHeight();
+        }
+        ((ViewGroup)this.getParent()).removeView(this);
+        setWillNotDraw(true);
+    }
+}

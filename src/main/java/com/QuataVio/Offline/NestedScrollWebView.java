@@ -1,0 +1,151 @@
+package com.QuataVio.Offline;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+
+public class NestedScrollWebView extends WebView implements android.support.v4.view.h {
+
+    public static final String TAG = NestedScrollWebView.class.getSimpleName();
+
+    private int lastY;
+	private int nestedOffset;
+
+    private final int[] scrollOffset = new int[2], scrollConsumed = new int[2];
+
+    private android.support.v4.view.j childHelper;
+
+    public NestedScrollWebView(Context context) {
+        super(context);
+        initHelper();
+    }
+
+    public NestedScrollWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initHelper();
+    }
+
+    public NestedScrollWebView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initHelper();
+    }
+    
+    private void initHelper() {
+        childHelper = new android.support.v4.view.j(this);
+        setNestedScrollingEnabled(true);
+    }
+
+    @Override
+    public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
+        return childHelper.a(velocityX, velocityY, consumed);
+    }
+
+    @Override
+    public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
+        return childHelper.a(velocityX, velocityY);
+    }
+
+    @Override
+    public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
+        return childHelper.a(dx, dy, consumed, offsetInWindow);
+    }
+
+    @Override
+    public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
+        return childHelper.a(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
+    }
+
+    @Override
+    public boolean hasNestedScrollingParent() {
+        return childHelper.a(0);
+    }
+
+    @Override
+    public boolean isNestedScrollingEnabled() {
+        return childHelper.a;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        boolean returnValue = false;
+
+        // The copy carries nested-scroll offsets for MOVE, while ev is shifted by the offset
+        // gathered since ACTION_DOWN.
+        MotionEvent event = MotionEvent.obtain(ev);
+        final int action = ev.getActionMasked();
+
+        if (action == MotionEvent.ACTION_DOWN) {
+            nestedOffset = 0;
+        }
+        int eventY = (int) ev.getY();
+        ev.offsetLocation(0, nestedOffset);
+
+        switch (action) {
+            case MotionEvent.ACTION_DOWN:
+                lastY = eventY;
+                // start NestedScroll
+                startNestedScroll(SCROLL_AXIS_VERTICAL);
+                // execute the original method.
+                returnValue = super.onTouchEvent(ev);
+                break;
+
+            case MotionEvent.ACTION_MOVE:
+                int deltaY = lastY - eventY;
+                // NestedPreScroll
+                if (dispatchNestedPreScroll(0, deltaY, scrollOffset, scrollConsumed)) {
+                    // This subtracts the window offset the parent reported, so the remaining delta
+                    // counts only the movement the parent did not absorb.
+                    deltaY -= scrollOffset[1];
+                    event.offsetLocation(0, scrollConsumed[1]);
+                    nestedOffset += scrollConsumed[1];
+                }
+
+                int oldY = getScrollY();
+                lastY = eventY - scrollConsumed[1];
+
+                // Scroll is clamped at the top. For example oldY 10 and deltaY -30 give newScrollY
+                // 0, dyConsumed -10 and dyUnconsumed -20.
+                int newScrollY = Math.max(0, oldY + deltaY);
+                int dyConsumed = newScrollY - oldY;
+                int dyUnconsumed = deltaY - dyConsumed;
+
+                // NestedScroll
+                if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, scrollConsumed)) {
+                    lastY -= scrollConsumed[1];
+                    event.offsetLocation(0, scrollConsumed[1]);
+                    nestedOffset += scrollConsumed[1];
+                }
+
+                // execute the original method.
+                event.recycle();
+                returnValue = super.onTouchEvent(event);
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
+                // StopNestedScroll
+                stopNestedScroll();
+                returnValue = super.onTouchEvent(ev);
+                break;
+        }
+
+        return returnValue;
+    }
+
+    @Override
+    public void setNestedScrollingEnabled(boolean enabled) {
+        childHelper.a(enabled);
+    }
+
+    @Override
+    public boolean startNestedScroll(int axes) {
+        return childHelper.a(axes, 0);
+    }
+
+    @Override
+    public void stopNestedScroll() {
+        childHelper.b(0);
+    }
+}
