@@ -57,7 +57,7 @@ public abstract class DashboardActivity extends AndromoActivity {
             // The layout set by the subclass must contain contentAdLayout whenever
             // showsContentAd() returns true.
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-            AdLoader.loadContentAd(this, linearLayout);
+            AdLoader.loadContentAdWithPlacement(this, linearLayout, AdSettings.Placement.CONTENT);
         }
         // Runs on every creation, whether or not a content ad was requested.
         AdLoader.onActivityCreated();

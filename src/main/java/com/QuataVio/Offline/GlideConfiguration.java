@@ -1,15 +1,21 @@
 package com.QuataVio.Offline;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.load.a_2;
+import android.content.Context;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
 
 /** Used to modify default Glide configurations. */
 @SuppressWarnings("UnusedDeclaration")
-public class GlideConfiguration implements com.bumptech.glide.d.a {
+public class GlideConfiguration implements com.bumptech.glide.module.GlideModule {
 
     @Override
-    public final void a(final f_2 builder) {
+    public final void applyOptions(final Context context, final GlideBuilder builder) {
         //Decode images as PREFER_ARGB_8888
-        builder.g = a_2.PREFER_ARGB_8888;
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    @Override
+    public final void registerComponents(final Context context, final Glide glide) {
     }
 }

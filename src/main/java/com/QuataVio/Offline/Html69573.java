@@ -33,7 +33,7 @@ import java.lang.reflect.InvocationTargetException;
 
 public class Html69573  extends AndromoActivity {
 
-	static private AdPolicy adPolicy = new AdPolicy();
+	static private AndromoActivity.AdHelper adHelper = new AndromoActivity.AdHelper();
 	int activityIndex = -1;
 	
 	WebView webView;
@@ -45,22 +45,22 @@ public class Html69573  extends AndromoActivity {
 	}
 	
 	@Override
-	protected final String getActivityTitle() {
+	protected final String getPageTitle() {
 		return "HTML Archive";
 	}
 	
 	@Override
-	protected final String getTitleText() {
+	protected final String getActivityTitle() {
 		return getString(R.string.Html69573_activity_title);
 	}
 	
 	@Override
-	protected final boolean shouldShowAds() {
-		return adPolicy.allows(this, "none");
+	protected final boolean shouldShowAd() {
+		return adHelper.shouldShow(this, "none");
 	}
 
 	@Override
-	protected final void setupLayout() {
+	protected final void setContentLayout() {
         setContentView(R.layout.webview_main);
     }
 	
@@ -116,7 +116,7 @@ public class Html69573  extends AndromoActivity {
         			}
         	}
         
-		applyTitle(R.string.Html69573_activity_title);
+		setActivityTitle(R.string.Html69573_activity_title);
 		
 		// The cookie sync manager must exist before onResume and onPause call getInstance on it.
 		CookieSyncManager.createInstance(this);
@@ -184,7 +184,7 @@ public class Html69573  extends AndromoActivity {
         }
 
         LinearLayout contentAd = (LinearLayout) findViewById(R.id.contentAdLayout);
-    	AdLoader.loadContentAd(this, contentAd, AdSettings.AdType.CONTENT);
+    	AdLoader.loadContentAdWithPlacement(this, contentAd, AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -357,7 +357,7 @@ public class Html69573  extends AndromoActivity {
 	        		scheme = uri.getScheme();
 	        	
 	    		// URLs the ad utilities claim are consumed before any scheme handling.
-	    		if (AdUtils.canHandleUrl(url) && AdUtils.handleUrl(Html69573.this, url))
+	    		if (AdUtils.isSpecialUrl(url) && AdUtils.openSpecialUrl(Html69573.this, url))
 	    			return true;
 
 	            if (scheme != null) {
