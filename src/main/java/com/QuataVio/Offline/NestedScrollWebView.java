@@ -111,7 +111,7 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
                 int dyUnconsumed = deltaY - dyConsumed;
 
                 // NestedScroll
-                if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, scrollConsumed)) {
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollConsumed)) {
                     lastY -= scrollConsumed[1];
                     event.offsetLocation(0, scrollConsumed[1]);
                     nestedOffset += scrollConsumed[1];
