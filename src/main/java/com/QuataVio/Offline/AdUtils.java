@@ -27,7 +27,7 @@ public final class AdUtils {
         return Intent.createChooser(intent, context.getString(R.string.options_menu_share));
     }
 
-    /** Opens the url outside the app; ActivityNotFoundException reaches the caller. */
+    /** Opens the url in the app that views it; ActivityNotFoundException reaches the caller. */
     static void openInBrowser(Context context, String url) {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
@@ -44,7 +44,7 @@ public final class AdUtils {
             path = path.substring("apps/".length());
         }
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://" + path)));
+            openInBrowser(activity, "market://" + path);
             return true;
         } catch (ActivityNotFoundException ignored) {
             return false;
@@ -54,10 +54,10 @@ public final class AdUtils {
     /** Opens uri in a store app, else webUri in a browser, else tells that neither could. */
     static void openMarketLink(Context context, String uri, String webUri) {
         try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+            openInBrowser(context, uri);
         } catch (ActivityNotFoundException ignored) {
             try {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUri)));
+                openInBrowser(context, webUri);
             } catch (ActivityNotFoundException alsoIgnored) {
                 Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
             }
