@@ -70,8 +70,8 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
     public boolean onTouchEvent(MotionEvent ev) {
         boolean returnValue = false;
 
-        // The copy carries nested-scroll offsets for MOVE, while ev is shifted by the offset
-        // gathered since ACTION_DOWN.
+        // The copy carries the nested-scroll offset gathered since ACTION_DOWN, so the caller's
+        // event stays as it came.
         MotionEvent event = MotionEvent.obtain(ev);
         final int action = ev.getActionMasked();
 
@@ -79,7 +79,7 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
             nestedOffset = 0;
         }
         int eventY = (int) ev.getY();
-        ev.offsetLocation(0, nestedOffset);
+        event.offsetLocation(0, nestedOffset);
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -118,7 +118,6 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
                 }
 
                 // execute the original method.
-                event.recycle();
                 returnValue = super.onTouchEvent(event);
                 break;
             case MotionEvent.ACTION_UP:
@@ -127,9 +126,10 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
             case MotionEvent.ACTION_POINTER_UP:
                 // StopNestedScroll
                 stopNestedScroll();
-                returnValue = super.onTouchEvent(ev);
+                returnValue = super.onTouchEvent(event);
                 break;
         }
+        event.recycle();
 
         return returnValue;
     }

@@ -80,6 +80,28 @@ public class CustomViewsTest {
     }
 
     @Test
+    public void webViewLeavesTheCallersEventAsItCame() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // A parent that takes the whole pre-scroll by moving the web view with the finger.
+        ScrollView parent = new ScrollView(activity) {
+            @Override
+            public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
+                consumed[1] = dy;
+                target.offsetTopAndBottom(-dy);
+            }
+        };
+        NestedScrollWebView webView = new NestedScrollWebView(activity);
+        parent.addView(webView);
+        activity.setContentView(parent);
+
+        webView.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 70f));
+        webView.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 100f));
+        MotionEvent next = touch(MotionEvent.ACTION_MOVE, 110f);
+        webView.onTouchEvent(next);
+        assertEquals(110f, next.getY(), 0f);
+    }
+
+    @Test
     public void scrimLayoutConsumesInsetsAndThenDraws() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ScrimInsetsFrameLayout layout = (ScrimInsetsFrameLayout) LayoutInflater.from(activity)
