@@ -25,7 +25,14 @@ public class MaxTextureSizeView extends View {
             DeviceInfo.maxBitmapWidth = canvas.getMaximumBitmapWidth();
             DeviceInfo.maxBitmapHeight = canvas.getMaximumBitmapHeight();
         }
-        ((ViewGroup)this.getParent()).removeView(this);
+        // The parent is still drawing its children, so the view leaves it after this pass.
+        final ViewGroup parent = (ViewGroup)this.getParent();
+        parent.post(new Runnable() {
+            @Override
+            public void run() {
+                parent.removeView(MaxTextureSizeView.this);
+            }
+        });
         setWillNotDraw(true);
     }
 }

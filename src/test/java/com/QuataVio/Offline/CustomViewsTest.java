@@ -2,16 +2,22 @@ package com.QuataVio.Offline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Insets;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowInsets;
+import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
@@ -99,6 +105,22 @@ public class CustomViewsTest {
         MotionEvent next = touch(MotionEvent.ACTION_MOVE, 110f);
         webView.onTouchEvent(next);
         assertEquals(110f, next.getY(), 0f);
+    }
+
+    @Test
+    public void textureProbeLeavesItsParentAfterTheDrawWithoutSkippingSiblings() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout parent = new LinearLayout(activity);
+        parent.addView(new MaxTextureSizeView(activity, null), 10, 10);
+        View sibling = new View(activity);
+        parent.addView(sibling, 10, 10);
+        activity.setContentView(parent);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        parent.draw(new Canvas(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, parent.getChildCount());
+        assertSame(sibling, parent.getChildAt(0));
     }
 
     @Test
