@@ -67,7 +67,7 @@ public abstract class InterstitialHelperBase {
 			}
 		final boolean result = isReady();
 		// If the interstitial isn't ready, then run the pending action immediately.
-		if (!result || getState() == AudioConstants.STATE_LOADED) {
+		if (getState() != AudioConstants.STATE_IDLE && (!result || getState() == AudioConstants.STATE_LOADED)) {
 			runPendingAction();
 			AdLoader.onInterstitialFinished();
 			}
