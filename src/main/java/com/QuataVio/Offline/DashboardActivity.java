@@ -32,7 +32,7 @@ public abstract class DashboardActivity extends AndromoActivity {
         if (isActionBarHidden()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else if (activityIndex == -1) {
             // Looks up this activity's position in the configured class list by comparing fully

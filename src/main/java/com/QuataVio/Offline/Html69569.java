@@ -10,6 +10,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -100,7 +103,7 @@ public class Html69569 extends AndromoActivity {
 
     protected final void showLoading() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -310,7 +313,7 @@ public class Html69569 extends AndromoActivity {
         @Override
         public final void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
             if (geolocationEnabled) {
-                if (android.support.v4.content.a_2.checkSelfPermission(Html69569.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(Html69569.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     // The callback and origin are kept until the permission result arrives in
                     // onRequestPermissionsResult.
                     pendingCallback = callback;
@@ -340,12 +343,12 @@ public class Html69569 extends AndromoActivity {
                                 pendingCallback.invoke(pendingOrigin, false, false);
                             }
                         };
-                        new android.support.v7.app.c.a(Html69569.this)
-                                .b(message)
-                                .a(listener)
-                                .b(listener)
-                                .a(onCancelListener)
-                                .a()
+                        new AlertDialog.Builder(Html69569.this)
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, listener)
+                                .setNegativeButton(android.R.string.cancel, listener)
+                                .setOnCancelListener(onCancelListener)
+                                .create()
                                 .show();
                     } else {
                         ActivityCompat.requestPermissions(Html69569.this, new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, LOCATION_PERMISSION_REQUEST_CODE);
@@ -378,7 +381,7 @@ public class Html69569 extends AndromoActivity {
             loading = false;
 
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                MenuItemCompat.collapseActionView(refreshItem);
             }
 
             CookieSyncManager.getInstance().sync();

@@ -11,6 +11,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -87,7 +90,7 @@ public class Html69573  extends AndromoActivity {
         	
     protected final void updateRefreshItem () {
     	if (refreshItem != null)
-    		android.support.v4.view.g.b(refreshItem);
+    		MenuItemCompat.expandActionView(refreshItem);
     }
     
     @Override
@@ -224,7 +227,7 @@ public class Html69573  extends AndromoActivity {
     			return;
     		}
     		// Android 6.0+ location permission request
-    		if (android.support.v4.content.a_2.checkSelfPermission(Html69573.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+    		if (ContextCompat.checkSelfPermission(Html69573.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
     			// The callback and origin are kept so the dialog listeners or
     			// onRequestPermissionsResult can answer later. Request code 1 must match the case
     			// in onRequestPermissionsResult.
@@ -254,7 +257,7 @@ public class Html69573  extends AndromoActivity {
 							geoCallback.invoke(geoOrigin, false, false);    						
     					}
     				};
-                    new android.support.v7.app.c.a(Html69573.this).b(rationale).a(rationaleOnListener).b(rationaleOnListener).a(rationaleOnCancelListener).a().show();
+                    new AlertDialog.Builder(Html69573.this).setMessage(rationale).setPositiveButton(android.R.string.ok, rationaleOnListener).setNegativeButton(android.R.string.cancel, rationaleOnListener).setOnCancelListener(rationaleOnCancelListener).create().show();
     			}	
     			else {
 					ActivityCompat.requestPermissions(Html69573.this
@@ -329,7 +332,7 @@ public class Html69573  extends AndromoActivity {
         public final void onPageFinished(WebView view, String url) {
         	loading = false;
         	if (refreshItem != null)
-        		android.support.v4.view.g.a(refreshItem);
+        		MenuItemCompat.collapseActionView(refreshItem);
         	CookieSyncManager.getInstance().sync();
         }
         

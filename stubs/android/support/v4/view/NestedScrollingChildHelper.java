@@ -1,38 +1,42 @@
 /*
  * Stand-in for the support library's NestedScrollingChildHelper (com.android.support:support-v4 is
- * not served here), under the short names the code calls: it hands one view's nested scrolls to
- * the first ancestor that accepts them, through the framework's ViewParent calls.
+ * not served here): it hands one view's nested scrolls to the first ancestor that accepts them,
+ * through the framework's ViewParent calls.
  */
 package android.support.v4.view;
 
 import android.view.View;
 import android.view.ViewParent;
 
-public class j {
+public class NestedScrollingChildHelper {
 
     private final View view;
     private ViewParent parent;
-    /** Whether nested scrolling is enabled. */
-    public boolean a;
+    private boolean nestedScrollingEnabled;
 
-    public j(View view) {
+    public NestedScrollingChildHelper(View view) {
         this.view = view;
     }
 
     /** Enables or disables nested scrolling; disabling stops a scroll in progress. */
-    public void a(boolean enabled) {
+    public void setNestedScrollingEnabled(boolean enabled) {
         if (!enabled) {
-            b(0);
+            stopNestedScroll();
         }
-        a = enabled;
+        nestedScrollingEnabled = enabled;
+    }
+
+    /** Whether nested scrolling is enabled. */
+    public boolean isNestedScrollingEnabled() {
+        return nestedScrollingEnabled;
     }
 
     /** Starts a nested scroll along the given axes; answers whether an ancestor accepted it. */
-    public boolean a(int axes, int type) {
+    public boolean startNestedScroll(int axes) {
         if (parent != null) {
             return true;
         }
-        if (a) {
+        if (nestedScrollingEnabled) {
             View child = view;
             for (ViewParent p = view.getParent(); p != null; p = p.getParent()) {
                 if (p.onStartNestedScroll(child, view, axes)) {
@@ -49,12 +53,12 @@ public class j {
     }
 
     /** Whether a nested scroll is in progress. */
-    public boolean a(int type) {
+    public boolean hasNestedScrollingParent() {
         return parent != null;
     }
 
     /** Stops the nested scroll in progress. */
-    public void b(int type) {
+    public void stopNestedScroll() {
         if (parent != null) {
             parent.onStopNestedScroll(view);
             parent = null;
@@ -62,7 +66,7 @@ public class j {
     }
 
     /** Hands a pre-scroll to the parent; answers whether it consumed any of it. */
-    public boolean a(int dx, int dy, int[] consumed, int[] offsetInWindow) {
+    public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
         if (parent == null) {
             return false;
         }
@@ -78,7 +82,7 @@ public class j {
     }
 
     /** Hands a scroll to the parent. */
-    public boolean a(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
+    public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
         if (parent == null) {
             return false;
         }
@@ -89,12 +93,12 @@ public class j {
     }
 
     /** Hands a fling to the parent. */
-    public boolean a(float velocityX, float velocityY, boolean consumed) {
+    public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
         return parent != null && parent.onNestedFling(view, velocityX, velocityY, consumed);
     }
 
     /** Hands a pre-fling to the parent. */
-    public boolean a(float velocityX, float velocityY) {
+    public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
         return parent != null && parent.onNestedPreFling(view, velocityX, velocityY);
     }
 

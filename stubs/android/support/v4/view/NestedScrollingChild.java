@@ -4,5 +4,5 @@
  */
 package android.support.v4.view;
 
-public interface h {
+public interface NestedScrollingChild {
 }
