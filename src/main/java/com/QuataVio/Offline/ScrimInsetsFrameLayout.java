@@ -27,9 +27,9 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
     }
 
     private void initStyle(Context context, AttributeSet attrs, int defStyle) {
-        TypedArray array = context.obtainStyledAttributes(attrs, AttrResources.Styleable.ScrimInsetsFrameLayout, defStyle, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ScrimInsetsFrameLayout, defStyle, 0);
         if (array != null) {
-            scrimDrawable = array.getDrawable(0);
+            scrimDrawable = array.getDrawable(R.styleable.ScrimInsetsFrameLayout_insetForeground);
             array.recycle();
             // Drawing stays off until insets arrive, and fitSystemWindows turns it on only when a
             // scrim drawable exists.
