@@ -14,7 +14,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     private int lastY;
 	private int nestedOffset;
 
-    private final int[] scrollOffset = new int[2], scrollConsumed = new int[2];
+    private final int[] scrollConsumed = new int[2], scrollOffset = new int[2];
 
     private NestedScrollingChildHelper childHelper;
 
@@ -95,16 +95,16 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
             case MotionEvent.ACTION_MOVE:
                 int deltaY = lastY - eventY;
                 // NestedPreScroll
-                if (dispatchNestedPreScroll(0, deltaY, scrollOffset, scrollConsumed)) {
-                    // This subtracts the window offset the parent reported, so the remaining delta
-                    // counts only the movement the parent did not absorb.
-                    deltaY -= scrollOffset[1];
-                    event.offsetLocation(0, scrollConsumed[1]);
-                    nestedOffset += scrollConsumed[1];
+                if (dispatchNestedPreScroll(0, deltaY, scrollConsumed, scrollOffset)) {
+                    // This subtracts the scroll the parent consumed, so the remaining delta counts
+                    // only the movement the parent did not absorb.
+                    deltaY -= scrollConsumed[1];
+                    event.offsetLocation(0, scrollOffset[1]);
+                    nestedOffset += scrollOffset[1];
                 }
 
                 int oldY = getScrollY();
-                lastY = eventY - scrollConsumed[1];
+                lastY = eventY - scrollOffset[1];
 
                 // Scroll is clamped at the top. For example oldY 10 and deltaY -30 give newScrollY
                 // 0, dyConsumed -10 and dyUnconsumed -20.
@@ -113,10 +113,10 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 int dyUnconsumed = deltaY - dyConsumed;
 
                 // NestedScroll
-                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollConsumed)) {
-                    lastY -= scrollConsumed[1];
-                    event.offsetLocation(0, scrollConsumed[1]);
-                    nestedOffset += scrollConsumed[1];
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollOffset)) {
+                    lastY -= scrollOffset[1];
+                    event.offsetLocation(0, scrollOffset[1]);
+                    nestedOffset += scrollOffset[1];
                 }
 
                 // execute the original method.
