@@ -22,7 +22,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout{
         super.onDraw(canvas);
         // Maximum bitmap sizes are known only on a hardware-accelerated canvas. After the first
         // draw this view stops drawing.
-        if (android.os.Build.VERSION.SDK_INT >= 14 && canvas.isHardwareAccelerated()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && canvas.isHardwareAccelerated()) {
             DeviceInfo.maxBitmapWidth = canvas.getMaximumBitmapWidth();
             DeviceInfo.maxBitmapHeight = canvas.getMaximumBitmapHeight();
         }

@@ -21,7 +21,7 @@ public class MaxTextureSizeView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (android.os.Build.VERSION.SDK_INT >= 14 && canvas.isHardwareAccelerated()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && canvas.isHardwareAccelerated()) {
             DeviceInfo.maxBitmapWidth = canvas.getMaximumBitmapWidth();
             DeviceInfo.maxBitmapHeight = canvas.getMaximumBitmapHeight();
         }
