@@ -56,7 +56,7 @@ public abstract class DashboardActivity extends AndromoActivity {
         if (showsContentAd()) {
             // The layout set by the subclass must contain contentAdLayout whenever
             // showsContentAd() returns true.
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+            LinearLayout linearLayout = findViewById(R.id.contentAdLayout);
             AdLoader.loadContentAdWithPlacement(this, linearLayout, AdSettings.Placement.CONTENT);
         }
         // Runs on every creation, whether or not a content ad was requested.

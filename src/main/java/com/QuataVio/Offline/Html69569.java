@@ -121,7 +121,7 @@ public class Html69569 extends AndromoActivity {
         // onPageFinished.
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new ArchiveChromeClient());
 
         // geolocationEnabled is initialised to false and never changed in this class, so this
@@ -191,7 +191,7 @@ public class Html69569 extends AndromoActivity {
             webView.loadUrl(pageUrl);
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadContentAdWithPlacement(this, adLayout, AdSettings.Placement.CONTENT);
     }
 

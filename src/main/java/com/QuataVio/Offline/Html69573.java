@@ -123,7 +123,7 @@ public class Html69573  extends AndromoActivity {
 		
 		// The cookie sync manager must exist before onResume and onPause call getInstance on it.
 		CookieSyncManager.createInstance(this);
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		webView.setWebChromeClient(new ChromeClient());
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
@@ -186,7 +186,7 @@ public class Html69573  extends AndromoActivity {
             webView.loadUrl(getString(R.string.Html69573_webview_content));
         }
 
-        LinearLayout contentAd = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAd = findViewById(R.id.contentAdLayout);
     	AdLoader.loadContentAdWithPlacement(this, contentAd, AdSettings.Placement.CONTENT);
     }
 
